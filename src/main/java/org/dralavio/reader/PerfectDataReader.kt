@@ -33,7 +33,6 @@ class PerfectDataReader : DataReader {
     private var current: Tokenizer? = null
     private var currentIterator: Iterator<String>? = null
 
-    private var first: Tokenizer? = null
     private var second: Tokenizer? = null
     private var next: Tokenizer? = null
 
@@ -59,11 +58,11 @@ class PerfectDataReader : DataReader {
     private val nullStrings = hashSetOf<String>("", "n.a.", "N/A", "x", "NaN", "---", "Infinity", "-Infinity", "NULL", "#VALUE!", "#N/A")
 
     /**
-     * Always -1, so the endLineNumber check in hasMoreRow passes for any endLineNumber of -1 or
-     * more.
+     * The number of input lines read so far, skipped and header lines included, so that it is the
+     * number of the next line to read.
      */
-    override val lineNumber: Int
-        get() = -1
+    override var lineNumber: Int = 0
+        private set
 
     @JvmOverloads
     constructor(reader: Source?, tokenizerFactory: TokenizerFactory) : this(reader,
@@ -102,6 +101,7 @@ class PerfectDataReader : DataReader {
             while (skippedLines < startLineNumber) {
                 lnr!!.readLine()
                 skippedLines++
+                lineNumber++
             }
 
             val columnHeader = arrayOfNulls<Tokenizer>(columnHeaderLines)
@@ -115,6 +115,7 @@ class PerfectDataReader : DataReader {
                     } else {
                         columnHeader[l] = tokenizerFactory.createTokenizer(lnr!!)
                     }
+                    lineNumber++
                 }
             }
             // With no declared class header, the next line is probed. It becomes the class header
@@ -144,10 +145,11 @@ class PerfectDataReader : DataReader {
             } else {
                 classHeader = tokenizerFactory.createTokenizer(lnr!!)
             }
+            // The probed or declared class header line.
+            lineNumber++
 
             val classHeaderIterator = if (classHeader != null) classHeader!!.iterator() else null
             isHasClassHeader = hasClassHeader
-            this.first = null
             if (hasColumnHeader && hasClassHeader) {
                 for (l in 0..columnHeaderLines - 1) {
                     this.columnCount = Math.min(columnHeader[l]!!.size(), classHeader!!.size())
@@ -161,10 +163,8 @@ class PerfectDataReader : DataReader {
             } else if (hasClassHeader) {
                 this.columnCount = classHeader!!.size()
             } else {
-                // With no headers, the first line is read now to learn the width, and the first
-                // nextRow returns it.
-                this.first = tokenizerFactory.createTokenizer(lnr!!)
-                this.columnCount = this.first!!.size()
+                // With no headers, the probed line gives the width, and the first nextRow returns it.
+                this.columnCount = this.second!!.size()
             }
 
             // Overrides the width above: trailing null tokens in the first header line are
@@ -196,7 +196,7 @@ class PerfectDataReader : DataReader {
 
             val columnHeaderIterator = arrayOfNulls<Iterator<String>>(columnHeader.size)
             for (i in columnHeader.indices) {
-                columnHeaderIterator[i] = columnHeader[i]!!.iterator()
+                columnHeaderIterator[i] = columnHeader[i]?.iterator()
             }
             for (i in 0..columnCount - 1) {
                 var token: String
@@ -223,7 +223,7 @@ class PerfectDataReader : DataReader {
                 val c: String? = if (hasClassHeader) classHeaderIterator!!.next() else className
 
                 try {
-                    val builder = if (c == null) typemapModel.getBuilder<Any?>("String") else typemapModel.getBuilder(c)
+                    val builder = if (c == null) typemapModel.getBuilder("String") else typemapModel.getBuilder(c)
                     if (this.builders!![i] == null) {
                         this.builders!![i] = builder
                     }
@@ -256,15 +256,11 @@ class PerfectDataReader : DataReader {
     }
 
     /**
-     * Rows come in this order: the line read for width detection, then the probed non-class line,
-     * then the line that hasMoreRow read ahead into next.
+     * Rows come in this order: the probed non-class line, then the line that hasMoreRow read ahead
+     * into next.
      */
     override fun nextRow() {
-        if (first != null) {
-            current = first
-            currentIterator = current!!.iterator()
-            first = null
-        } else if (second != null) {
+        if (second != null) {
             current = second
             currentIterator = current!!.iterator()
             second = null
@@ -322,11 +318,13 @@ class PerfectDataReader : DataReader {
                 // A held-back probed line counts as a pending row without reading input.
                 if (second != null) {
                     return true
-                } else if (current != null && current!!.size() > 0) {
+                } else if (current == null || current!!.size() > 0) {
                     next = tokenizerFactory.createTokenizer(lnr!!)
+                    lineNumber++
                     return next!!.size() >= 0
                 } else if (tokenizerFactory.endLine == null) {
                     next = tokenizerFactory.createTokenizer(lnr!!)
+                    lineNumber++
                     return next!!.size() >= 0
                 } else {
                     return false

@@ -15,7 +15,7 @@ class TokenizerFactory(private val quote: CharMatcher, val endLine: String?,
 
     @Throws(IOException::class)
     fun createTokenizer(reader: Source?): Tokenizer {
-        val dt = UltimateTokenizer (reader!!, quote, endLine!!, *delimiters)
+        val dt = UltimateTokenizer (reader!!, quote, endLine, *delimiters)
         // Later lines use the delimiters returned by the last tokenizer, not the ones passed in.
         delimiters = dt.getDelimeterMatchers()
         return dt
