@@ -66,7 +66,7 @@ class CharTokenizerModel(private val str: String, private var delimiter: Char, p
         currentPosition = if (newPosition >= 0 && !delimsChanged) newPosition else skipDelimiters(currentPosition)
         delimsChanged = false
         newPosition = -1
-        if (currentPosition > maxPosition) {
+        if (currentPosition >= maxPosition) {
             throw NoSuchElementException()
         }
         val start = currentPosition
@@ -100,7 +100,7 @@ class CharTokenizerModel(private val str: String, private var delimiter: Char, p
         var currpos = currentPosition
         while (currpos < maxPosition) {
             currpos = skipDelimiters(currpos)
-            if (currpos > maxPosition) break
+            if (currpos >= maxPosition) break
             currpos = scanToken(currpos)
             count++
         }
