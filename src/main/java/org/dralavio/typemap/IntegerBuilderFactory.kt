@@ -27,8 +27,8 @@ internal class IntegerBuilderFactory : BuilderFactory<Int?> {
             value = value?.trim { it <= ' ' }
             // Blank and the markers "n.a." and "k.A." mean no value.
             if (value == null || value == "" || value == "n.a." || value == "k.A.") return null
-            // Truncates rather than rounds: "12.9" gives 12 and "-3.7" gives -3.
-            if (value.contains(".")) value = value.substring(0, value.indexOf("."))
+            // Truncates rather than rounds: "12.9" gives 12, "-3.7" gives -3 and ".5" gives 0.
+            if (value.contains(".")) value = value.substring(0, value.indexOf(".")).let { if (it == "" || it == "-" || it == "+") it + "0" else it }
             // Text like "1e3" or "3000000000" throws NumberFormatException.
             return value.toInt()
         }
