@@ -2,6 +2,14 @@ package org.dralavio.typemap
 
 import kotlin.reflect.KClass
 
+/**
+ * The text before the first dot, with "0" after an empty or sign-only part, so ".5" gives "0".
+ */
+internal fun integerPart(value: String): String {
+    val part = value.substring(0, value.indexOf("."))
+    return if (part == "" || part == "-" || part == "+") part + "0" else part
+}
+
 internal class IntegerBuilderFactory : BuilderFactory<Int?> {
     override val name: String
         get() = "Integer"
@@ -28,7 +36,7 @@ internal class IntegerBuilderFactory : BuilderFactory<Int?> {
             // Blank and the markers "n.a." and "k.A." mean no value.
             if (value == null || value == "" || value == "n.a." || value == "k.A.") return null
             // Truncates rather than rounds: "12.9" gives 12, "-3.7" gives -3 and ".5" gives 0.
-            if (value.contains(".")) value = value.substring(0, value.indexOf(".")).let { if (it == "" || it == "-" || it == "+") it + "0" else it }
+            if (value.contains(".")) value = integerPart(value)
             // Text like "1e3" or "3000000000" throws NumberFormatException.
             return value.toInt()
         }

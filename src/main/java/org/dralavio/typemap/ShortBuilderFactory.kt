@@ -26,7 +26,7 @@ internal class ShortBuilderFactory : BuilderFactory<Short?> {
             // Blank and the markers "n.a." and "k.A." mean no value.
             if (value == null || value == "" || value == "n.a." || value == "k.A.") return null
             // Truncates as Integer does: "12.9" gives 12.
-            if (value.contains(".")) value = value.substring(0, value.indexOf(".")).let { if (it == "" || it == "-" || it == "+") it + "0" else it }
+            if (value.contains(".")) value = integerPart(value)
             return value.toShort()
         }
     }
