@@ -15,7 +15,7 @@ class CharTokenizerModel(private val str: String, private var delimiter: Char, p
 
 
     init {
-        set_max_delim_char()
+        setMaxDelimChar()
     }
 
     constructor(str: String, delim: Char) : this(str, delim, false)
@@ -24,7 +24,7 @@ class CharTokenizerModel(private val str: String, private var delimiter: Char, p
     /**
      * maxDelimChar must always equal delimiter, so it is reset whenever the delimiter changes.
      */
-    private fun set_max_delim_char() {
+    private fun setMaxDelimChar() {
         maxDelimChar = delimiter
     }
 
@@ -79,7 +79,7 @@ class CharTokenizerModel(private val str: String, private var delimiter: Char, p
         // Forces nextToken to rescan instead of using a position cached under the previous
         // delimiter.
         delimsChanged = true
-        set_max_delim_char()
+        setMaxDelimChar()
         return nextToken()
     }
 
