@@ -3,10 +3,10 @@ package org.dralavio.typemap
 import kotlin.reflect.KClass
 
 /**
- * Makes Builders, optionally set up by a format string.
+ * Makes Builders, optionally set up by a pattern string.
  */
 interface BuilderFactory<N> {
     val name: String?
     val type: KClass<*>?
-    fun create(format: String?): Builder<N>?
+    fun create(pattern: String?): Builder<N>?
 }
