@@ -26,7 +26,7 @@ class PerfectDataReader : DataReader {
 
     override var columnCount: Int = 0
 
-    private var lnr: Source? = null
+    private var source: Source? = null
 
     private val tokenizerFactory: TokenizerFactory
 
@@ -64,7 +64,6 @@ class PerfectDataReader : DataReader {
     override var lineNumber: Int = 0
         private set
 
-    @JvmOverloads
     constructor(reader: Source?, tokenizerFactory: TokenizerFactory) : this(reader,
             tokenizerFactory, true, true, "String")
 
@@ -88,7 +87,7 @@ class PerfectDataReader : DataReader {
                 typemapModel: TypemapModel, vararg builders: Builder<*>) {
 
         // A null reader fails here with NullPointerException.
-        this.lnr = reader!!
+        this.source = reader!!
         var hasClassHeader = hasClassHeader
 
         this.startLineNumber = startLineNumber
@@ -99,7 +98,7 @@ class PerfectDataReader : DataReader {
             // Skips startLineNumber raw lines before any header; for example, 2 drops the first
             // two lines.
             while (skippedLines < startLineNumber) {
-                lnr!!.readLine()
+                source!!.readLine()
                 skippedLines++
                 lineNumber++
             }
@@ -110,10 +109,10 @@ class PerfectDataReader : DataReader {
             if (hasColumnHeader) {
                 for (l in 0..columnHeaderLines - 1) {
                     if (firstLine == null) {
-                        firstLine = tokenizerFactory.createTokenizer(lnr!!)
+                        firstLine = tokenizerFactory.createTokenizer(source!!)
                         columnHeader[l] = firstLine
                     } else {
-                        columnHeader[l] = tokenizerFactory.createTokenizer(lnr!!)
+                        columnHeader[l] = tokenizerFactory.createTokenizer(source!!)
                     }
                     lineNumber++
                 }
@@ -122,7 +121,7 @@ class PerfectDataReader : DataReader {
             // only if every token names a known builder; otherwise it is kept as the first data
             // row.
             if (hasClassHeader == false) {
-                val secondLine = tokenizerFactory.createTokenizer(lnr!!)
+                val secondLine = tokenizerFactory.createTokenizer(source!!)
                 var known = true
                 for (token in secondLine) {
                     if (token != null && typemapModel.findBuilder(token) == null) {
@@ -132,18 +131,16 @@ class PerfectDataReader : DataReader {
                 }
 
                 // The line is a class header only if it matches the column header width and names known types
-                run {
-                    if (hasColumnHeader && columnHeader[0]!!.size() != secondLine.size()) {
-                        this.second = secondLine
-                    } else if (known) {
-                        hasClassHeader = true
-                        classHeader = secondLine
-                    } else {
-                        this.second = secondLine
-                    }
+                if (hasColumnHeader && columnHeader[0]!!.size() != secondLine.size()) {
+                    this.second = secondLine
+                } else if (known) {
+                    hasClassHeader = true
+                    classHeader = secondLine
+                } else {
+                    this.second = secondLine
                 }
             } else {
-                classHeader = tokenizerFactory.createTokenizer(lnr!!)
+                classHeader = tokenizerFactory.createTokenizer(source!!)
             }
             // The probed or declared class header line.
             lineNumber++
@@ -311,19 +308,15 @@ class PerfectDataReader : DataReader {
         try {
 
             if (lineNumber <= endLineNumber) {
-                val c1 = second != null
-                val c2 = current != null
-                val c3 = if (current != null) current!!.size() >= 0 else false
-
                 // A held-back probed line counts as a pending row without reading input.
                 if (second != null) {
                     return true
                 } else if (current == null || current!!.size() > 0) {
-                    next = tokenizerFactory.createTokenizer(lnr!!)
+                    next = tokenizerFactory.createTokenizer(source!!)
                     lineNumber++
                     return next!!.size() >= 0
                 } else if (tokenizerFactory.endLine == null) {
-                    next = tokenizerFactory.createTokenizer(lnr!!)
+                    next = tokenizerFactory.createTokenizer(source!!)
                     lineNumber++
                     return next!!.size() >= 0
                 } else {
@@ -358,7 +351,7 @@ class PerfectDataReader : DataReader {
 
     override fun close() {
         try {
-            lnr!!.close()
+            source!!.close()
         } catch (e: IOException) {
             Logging.getInstance().process(e)
         }
