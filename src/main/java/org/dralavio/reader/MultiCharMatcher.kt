@@ -2,7 +2,7 @@ package org.dralavio.reader
 
 class MultiCharMatcher(private val c: CharArray) : CharMatcher() {
 
-    constructor(s: String) : this(s.toCharArray()) {}
+    constructor(s: String) : this(s.toCharArray())
 
     /**
      * Matches if c equals any configured character; an empty array never matches.

@@ -15,10 +15,10 @@ class TokenizerFactory(private val quote: CharMatcher, val endLine: String?,
 
     @Throws(IOException::class)
     fun createTokenizer(reader: Source?): Tokenizer {
-        val dt = UltimateTokenizer (reader!!, quote, endLine, *delimiters)
+        val tokenizer = UltimateTokenizer(reader!!, quote, endLine, *delimiters)
         // Later lines use the delimiters returned by the last tokenizer, not the ones passed in.
-        delimiters = dt.getDelimeterMatchers()
-        return dt
+        delimiters = tokenizer.getDelimeterMatchers()
+        return tokenizer
     }
 
     companion object {
@@ -31,7 +31,7 @@ class TokenizerFactory(private val quote: CharMatcher, val endLine: String?,
         val tabDelimitedInstance: TokenizerFactory
             get() = TokenizerFactory(CharMatcher.doubleQuoteMatcher, null, CharMatcher.tabMatcher)
 
-        val commaDelimitedInstance: org.dralavio.reader.TokenizerFactory
+        val commaDelimitedInstance: TokenizerFactory
             get() = TokenizerFactory(CharMatcher.doubleQuoteMatcher, null,*commaMatchers)
     }
 }

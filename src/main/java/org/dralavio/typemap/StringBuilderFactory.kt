@@ -16,7 +16,7 @@ internal class StringBuilderFactory : BuilderFactory<String?> {
         return StringBuilder(pattern)
     }
 
-    private class StringBuilder(pattern: String?) : org.dralavio.typemap.Builder<String?> {
+    private class StringBuilder(pattern: String?) : Builder<String?> {
         override val name: String
             get() = "String"
 
