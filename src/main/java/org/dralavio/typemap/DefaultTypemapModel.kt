@@ -20,8 +20,7 @@ class DefaultTypemapModel : TypemapModel {
             type = type.substring(0, start)
         }
         // An unknown name gives null rather than an exception.
-        var builderFactory = nameBuilderFactoryMap[type]
-        return builderFactory?.create(pattern)
+        return nameBuilderFactoryMap[type]?.create(pattern)
     }
 
     fun getBuilderByClass(type: KClass<*>?): Builder<*>? {
@@ -34,14 +33,12 @@ class DefaultTypemapModel : TypemapModel {
      * @return Builder<*>
      */
     override fun findBuilder(type: String?): Builder<*>? {
-        var b: Builder<*>? = null
         // Any exception from a factory's create is turned into null.
-        b = try {
+        return try {
             getBuilder(type)
         } catch (e: Exception) {
             null
         }
-        return b
     }
 
     override fun addMapping(type: String?, cl: KClass<*>?) {
@@ -97,8 +94,7 @@ class DefaultTypemapModel : TypemapModel {
         )
 
         init {
-            val length = factories.size
-            for (i in 0 until length) {
+            for (i in factories.indices) {
                 // An Error while registering one factory is swallowed so the rest still register.
                 // A later duplicate name or type replaces the earlier one.
                 try {
