@@ -142,7 +142,7 @@ class PerfectDataReader : DataReader {
             } else {
                 classHeader = tokenizerFactory.createTokenizer(source!!)
             }
-            // The probed or declared class header line.
+            // The probed or declared class header line, counted as read even when kept as data.
             lineNumber++
 
             val classHeaderIterator = if (classHeader != null) classHeader!!.iterator() else null
